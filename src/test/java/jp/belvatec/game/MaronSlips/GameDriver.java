@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import jp.belvatec.game.MaronSlips.GameEngine.GameScene;
@@ -104,6 +105,27 @@ public class GameDriver {
 		frame();
 		release(keyCode);
 		frame();
+	}
+
+	/** Presses key until done holds; fails after maxPresses. */
+	public void pressUntil(int keyCode, BooleanSupplier done, int maxPresses) throws InterruptedException {
+		for (int i = 0; i < maxPresses && !done.getAsBoolean(); i++) {
+			press(keyCode);
+		}
+		if (!done.getAsBoolean()) fail("not reached in " + maxPresses + " presses");
+	}
+
+	public void set(int keyCode, boolean down) {
+		if (down) hold(keyCode);
+		else release(keyCode);
+	}
+
+	/** A private field of a scene, for what the scene keeps to itself. */
+	@SuppressWarnings("unchecked")
+	public static <T> T get(Object owner, String name) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(owner);
 	}
 
 	/** Waits until the menu sounds, which gate repeated presses, have ended. */
