@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,7 +29,7 @@ class PlayTest {
 		int frames = 0;
 		while (field.gameStatus != FieldScene.GAMESTATUS.EXIT) {
 			game.frame();
-			frames++;
+			assertTrue(++frames < 13000);
 		}
 		game.release(KeyEvent.VK_LEFT);
 		// READY and GO take 60 frames each, then 200 counts of 60 frames; a life of 0 or more
@@ -51,11 +52,8 @@ class PlayTest {
 	@Test
 	void survivalGameEndsWhenLifeRunsOutAndRegistersTotalPlusOneWithoutReplay() throws Exception {
 		GameDriver game = GameDriver.booted();
-		MaronSlipsGame.initialize(1618L);
-		SurvivalMode field = new SurvivalMode(FieldScene.GAMEMODE.SURVIVAL);
-		game.start(field);
+		FieldScene field = play(game, 1618L, () -> new SurvivalMode(FieldScene.GAMEMODE.SURVIVAL));
 		KuriKunControl player = (KuriKunControl) field.objectManage.getUserObject();
-		game.runUntil(() -> field.gameStatus == FieldScene.GAMESTATUS.PLAY, 200);
 		for (int f = 0; field.gameStatus != FieldScene.GAMESTATUS.EXIT; f++) {
 			// a ripe burr dropped on the player every half second
 			if (f % 30 == 0) field.objectManage.addTask(new Burr(player.x, player.y));
@@ -78,11 +76,8 @@ class PlayTest {
 	@Test
 	void enterPausesPlayAndThePauseMenuResumesOrQuitsToTheLogo() throws Exception {
 		GameDriver game = GameDriver.booted();
-		MaronSlipsGame.initialize(4142L);
-		TimeLimitMode field = new TimeLimitMode(FieldScene.GAMEMODE.TIMELIMIT);
-		game.start(field);
+		FieldScene field = play(game, 4142L, () -> new TimeLimitMode(FieldScene.GAMEMODE.TIMELIMIT));
 		KuriKunControl player = (KuriKunControl) field.objectManage.getUserObject();
-		game.runUntil(() -> field.gameStatus == FieldScene.GAMESTATUS.PLAY, 200);
 		game.press(KeyEvent.VK_ENTER);
 		assertEquals(FieldScene.GAMESTATUS.STOP, field.gameStatus);
 		int x = player.x;
@@ -107,10 +102,7 @@ class PlayTest {
 	@Test
 	void aLevelUpComesOnceElevenTimesTheLevelInMaronsAreGot() throws Exception {
 		GameDriver game = GameDriver.booted();
-		MaronSlipsGame.initialize(1732L);
-		TimeLimitMode field = new TimeLimitMode(FieldScene.GAMEMODE.TIMELIMIT);
-		game.start(field);
-		game.runUntil(() -> field.gameStatus == FieldScene.GAMESTATUS.PLAY, 200);
+		play(game, 1732L, () -> new TimeLimitMode(FieldScene.GAMEMODE.TIMELIMIT));
 		MaronSlipsGame.gameEnemyGet = 10;
 		game.frame();
 		assertEquals(1, MaronSlipsGame.gameLevel);
@@ -138,6 +130,15 @@ class PlayTest {
 			assertTrue(game.sounds.getSound(music).isPlaying());
 		}
 		assertInstanceOf(TitleScene.class, game.scene());
+	}
+
+	/** Seeds the game, builds the field and runs it past READY and GO. */
+	private static FieldScene play(GameDriver game, long seed, Supplier<FieldScene> mode) {
+		MaronSlipsGame.initialize(seed);
+		FieldScene field = mode.get();
+		game.start(field);
+		game.runUntil(() -> field.gameStatus == FieldScene.GAMESTATUS.PLAY, 200);
+		return field;
 	}
 
 	/** The result screen's total, as the game computes it. */

@@ -107,6 +107,7 @@ class RecodeTest {
 			game.set(KeyEvent.VK_DOWN, (f / 120) % 3 == 2 && f % 50 >= 20);
 			game.set(KeyEvent.VK_SPACE, f % 50 < 20);
 			game.frame();
+			assertTrue(f < 13000);
 		}
 		int[] result = { MaronSlipsGame.gameScore, MaronSlipsGame.gameLevel, MaronSlipsGame.gameEnemyGet };
 		for (int key : new int[] { KeyEvent.VK_RIGHT, KeyEvent.VK_LEFT, KeyEvent.VK_DOWN, KeyEvent.VK_SPACE }) {
