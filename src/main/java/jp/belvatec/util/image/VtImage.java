@@ -447,12 +447,12 @@ public class VtImage extends java.awt.Component{
 				h = m_iHeight - y;
 			if (x < 0) {
 				x2 = x2 + (0 - x);
-				w = w + (0 - x);
+				w = w - (0 - x);
 				x = 0;
 			}
 			if (y < 0) {
 				y2 = y2 + (0 - y);
-				h = h + (0 - y);
+				h = h - (0 - y);
 				y = 0;
 			}
 
@@ -487,12 +487,12 @@ public class VtImage extends java.awt.Component{
 			h = m_iHeight - y;
 		if (x < 0) {
 			x2 = x2 + (0 - x);
-			w = w + (0 - x);
+			w = w - (0 - x);
 			x = 0;
 		}
 		if (y < 0) {
 			y2 = y2 + (0 - y);
-			h = h + (0 - y);
+			h = h - (0 - y);
 			y = 0;
 		}
 

@@ -3,6 +3,7 @@ package jp.belvatec.util.image;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
@@ -44,5 +45,21 @@ class VtImageTest {
 		assertEquals(3, loaded.getWidth());
 		assertEquals(2, loaded.getHeight());
 		assertArrayEquals(expected, loaded.getPixels());
+	}
+
+	@Test
+	void fillRectAndBltRectClipAtTheImagesEdges() {
+		VtImage image = VtImage.createVtImageInstance(4, 2);
+		image.fillRect(-5, 1, 3, 9, Color.RED);
+		int red = Color.RED.getRGB();
+		assertArrayEquals(new int[] { 0, 0, 0, 0, red, red, red, 0 }, image.getPixels());
+
+		VtImage source = VtImage.createVtImageInstance(4, 2);
+		for (int i = 0; i < 8; i++) {
+			source.getPixels()[i] = i + 1;
+		}
+		// one column and one row left of and above the image: the rest of the 3x2 block lands at 0,0
+		image.bltRect(-1, -1, source, 0, 0, 3, 2);
+		assertArrayEquals(new int[] { 6, 7, 0, 0, red, red, red, 0 }, image.getPixels());
 	}
 }
