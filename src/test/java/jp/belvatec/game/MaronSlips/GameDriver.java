@@ -130,7 +130,7 @@ public class GameDriver {
 
 	/** Waits until the menu sounds, which gate repeated presses, have ended. */
 	public void quiet() throws InterruptedException {
-		Thread.sleep(30);
+		Thread.sleep(100);
 		while (sounds.getSound("SE03").isPlaying() || sounds.getSound("SE04").isPlaying()) {
 			Thread.sleep(10);
 		}
