@@ -81,7 +81,13 @@ public class MaronSlips extends JFrame implements FocusListener {
 		if (isFullScreen) {
 			// This must come before setVisible, because setUndecorated is only allowed while the
 			// frame is not yet displayable.
-			if (	! initFullScreen(SCREEN_WIDTH, SCREEN_HEIGHT, SCREEN_DEPTH) )		throw new Exception("this computer isn't supporting fullscreen mode.");
+			try {
+				if (	! initFullScreen(SCREEN_WIDTH, SCREEN_HEIGHT, SCREEN_DEPTH) )		throw new Exception("this computer isn't supporting fullscreen mode.");
+			} catch (Exception e) {
+				// A failure after the window went full-screen leaves full-screen and closes it again.
+				screenDispose();
+				throw e;
+			}
 		}
 		setResizable(false);
 		setVisible(true);

@@ -35,7 +35,7 @@ public class MaronSlipsDraw implements Runnable {
 		final long FPSCOUNT = MaronSlips.DRAW_FPS;
 		long beforeTime = System.nanoTime();
 		long now = System.nanoTime();
-		long subTime = 0;
+		long subTime = System.nanoTime();
 		long count = 0;
 		long miss = 0;
 
@@ -61,7 +61,7 @@ public class MaronSlipsDraw implements Runnable {
 					// fpsを描画
 					g.setColor(new Color(0xFFAA00));
 					g.drawString("GPU fps : " + String.format("%.1f", MaronSlipsDraw.getDrawFPS()) + " / " + MaronSlips.DRAW_FPS +".0", 20, 20);
-					g.drawString("CPU fps : " + String.format("%.1f", MaronSlipsProc.getProcFPS()) + " / " + MaronSlips.DRAW_FPS +".0", 20, 40);
+					g.drawString("CPU fps : " + String.format("%.1f", MaronSlipsProc.getProcFPS()) + " / " + MaronSlips.PROC_FPS +".0", 20, 40);
 					g.dispose();
 				}
 			}

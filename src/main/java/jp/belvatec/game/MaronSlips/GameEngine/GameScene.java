@@ -19,7 +19,7 @@ public abstract class GameScene implements ImageObserver
 	public boolean imageUpdate(Image img, int infoflags, int x, int y,
 								int width, int height) {
 		//画像の読み込みが完了したら更新不要
-		if(infoflags == ImageObserver.ALLBITS)
+		if((infoflags & ImageObserver.ALLBITS) != 0)
 			return false;
 		else
 			return true;

@@ -117,8 +117,8 @@ public class Angel extends NoHitEnemy
 						// because of the -90 degree offset. With 4 bombs they land at (x, y-140),
 						// (x+140, y), (x, y+140) and (x-140, y). The integer step 360 / iBomb
 						// gives 51 degrees for 7 bombs.
-						int iBombX = x + (int) (140.0 * Math.cos(0.017444444444444446 * ((360 / iBomb * i) - 90)));
-						int iBombY = y + (int) (140.0 * Math.sin(0.017444444444444446 * ((360 / iBomb * i) - 90)));
+						int iBombX = x + (int) (140.0 * Math.cos(Math.PI / 180 * ((360 / iBomb * i) - 90)));
+						int iBombY = y + (int) (140.0 * Math.sin(Math.PI / 180 * ((360 / iBomb * i) - 90)));
 
 						manage.addTask(new Item(iBombX, iBombY, Item.ITEMTYPE.BOMB));
 					}

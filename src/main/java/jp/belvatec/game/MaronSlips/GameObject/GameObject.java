@@ -39,9 +39,8 @@ public abstract class GameObject extends Task implements ImageObserver
 	@Override
 	public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height)
 	{
-		// Only an exact ALLBITS value ends updates. If other flags arrive together with ALLBITS,
-		// this returns true and AWT keeps sending updates.
-		if (infoflags == ImageObserver.ALLBITS)
+		// Updates end once ALLBITS is set, whatever other flags arrive with it.
+		if ((infoflags & ImageObserver.ALLBITS) != 0)
 		{
 			// 全ビットがそろったときの処理. 省略
 			return false;

@@ -140,7 +140,7 @@ public class Item extends GameObject {
             int y2    = this.y;
             
             //激突判定
-            if((x1 != x2) && (y1 != y2) && (x1 < x2 + width)  && (x1 + width >= x2) && (y1 < y2 + height) && (y1 + height >= y2)) {
+            if((item != this) && (x1 < x2 + width)  && (x1 + width >= x2) && (y1 < y2 + height) && (y1 + height >= y2)) {
               this.setKill();
             }
             

@@ -172,7 +172,7 @@ public class KuriKun extends GameObject {
   //描画
   public void draw(GameObjectManage gameObjectManage, ImageContainer imageContainer, Graphics2D g) {
     
-    if(!imageContainer.isNull(MaronSlipsGame.getCostume())) {
+    if(!imageContainer.isNull(m_costumeType)) {
 
       if(m_iSpriteType < ACTION.BENCH_CLOSE.getSpriteType()) {
         // Example: sprite 13 reads x 40..80 and y 120..180.

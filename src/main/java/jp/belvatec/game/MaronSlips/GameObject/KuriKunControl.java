@@ -215,14 +215,14 @@ public class KuriKunControl extends KuriKun {
 		// 左右・上下の同時押しへの対応
 		if(moveFlag == true && modifyFlag == true) {
 			if(conX < 0) {
-				conX = -((float)Math.sqrt(conX*conX));
+				conX = -((float)Math.sqrt(conX*conX/2));
 			} else {
-				conX = ((float)Math.sqrt(conX*conX));
+				conX = ((float)Math.sqrt(conX*conX/2));
 			}
 			if(conY < 0) {
-				conY = -((float)Math.sqrt(conY*conY));
+				conY = -((float)Math.sqrt(conY*conY/2));
 			} else {
-				conY = ((float)Math.sqrt(conY*conY));
+				conY = ((float)Math.sqrt(conY*conY/2));
 			}
 		}
 		moveX = (int)conX;

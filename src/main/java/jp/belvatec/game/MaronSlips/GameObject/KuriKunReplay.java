@@ -109,11 +109,11 @@ public class KuriKunReplay extends KuriKunControl
 		/* 同時入力用最大速度調整 */
 		if((minusX == true)&&(minusY == true))
 		{
-            if (fx < 0.0f) fx = -((float) Math.sqrt(fx * fx));
-            else fx = (float) Math.sqrt(fx * fx);
+            if (fx < 0.0f) fx = -((float) Math.sqrt(fx * fx / 2));
+            else fx = (float) Math.sqrt(fx * fx / 2);
             
-            if (fy < 0.0f) fy = -((float) Math.sqrt(fy * fy));
-            else fy = (float) Math.sqrt(fy * fy);
+            if (fy < 0.0f) fy = -((float) Math.sqrt(fy * fy / 2));
+            else fy = (float) Math.sqrt(fy * fy / 2);
         }
 		
 		/* 移動 */

@@ -3,13 +3,19 @@ package jp.belvatec.game.MaronSlips.GameScene;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.event.KeyEvent;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
 import jp.belvatec.game.MaronSlips.GameDriver;
+import jp.belvatec.game.MaronSlips.MaronSlips;
 import jp.belvatec.game.MaronSlips.MaronSlipsGame;
 
 class StartTest {
@@ -27,6 +33,27 @@ class StartTest {
 			assertNotNull(game.input.getInput(key), key);
 		}
 		assertInstanceOf(LogoScene.class, GameDriver.afterBoot());
+	}
+
+	/** On X11 the 640x480x16 mode is not listed, so a -f start fails after its window went full-screen. */
+	@Test
+	void aFailedFullScreenStartLeavesNoWindowBehind() throws Exception {
+		assumeTrue(new File("/usr/bin/Xvfb").canExecute(), "needs Xvfb");
+		Process xvfb = new ProcessBuilder("/usr/bin/Xvfb", ":57", "-screen", "0", "1024x768x24").start();
+		Process game = null;
+		try {
+			Thread.sleep(1000);
+			ProcessBuilder start = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+					"-cp", System.getProperty("java.class.path"), MaronSlips.class.getName(), "-f");
+			start.environment().put("DISPLAY", ":57");
+			game = start.redirectErrorStream(true).start();
+			assertTrue(game.waitFor(20, TimeUnit.SECONDS), "the game still runs");
+			assertTrue(new String(game.getInputStream().readAllBytes()).contains("Invalid display mode"));
+		} finally {
+			if (game != null) game.destroyForcibly();
+			xvfb.destroy();
+			xvfb.waitFor();
+		}
 	}
 
 	@Test
