@@ -183,6 +183,7 @@ public class VtImage extends java.awt.Component{
 				}
 			} catch (DataFormatException e) {
 				e.printStackTrace();
+				throw new Exception("image data is broken.");
 			}finally{
 				inflater.end();
 			}
@@ -275,8 +276,11 @@ public class VtImage extends java.awt.Component{
 			//ファイル書き込み
 			try {
 				if (outputStream != null) {
-					outputStream.flush();
-					outputStream.close();
+					try {
+						outputStream.flush();
+					} finally {
+						outputStream.close();
+					}
 				}
 			} catch (IOException e2) {
 				throw e2;
@@ -304,6 +308,8 @@ public class VtImage extends java.awt.Component{
 		
 		//VtImage化
 		vtImage = VtImage.createVtImageInstance(image);
+		if(vtImage==null)
+			throw new FileNotFoundException("can not location plane layer image.");
 		//サイズチェック
 		if(vtImage.getWidth()!= getWidth()
 		|| vtImage.getHeight()!=getHeight())
@@ -342,6 +348,8 @@ public class VtImage extends java.awt.Component{
 		
 		//VtImage化
 		vtImage = VtImage.createVtImageInstance(image);
+		if(vtImage==null)
+			throw new FileNotFoundException("can not location alpha layer image.");
 		//サイズチェック
 		if(vtImage.getWidth()!= getWidth()
 		|| vtImage.getHeight()!=getHeight())
@@ -412,9 +420,9 @@ public class VtImage extends java.awt.Component{
 		if (y < 0)
 			y = 0;
 		if (x >= x2)
-			x = x2 - 1;
+			x2 = x;
 		if (y >= y2)
-			y = y2 - 1;
+			y2 = y;
 		if (x2 < 0)
 			x2 = 0;
 		if (y2 < 0)

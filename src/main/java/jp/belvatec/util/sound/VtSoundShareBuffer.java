@@ -74,8 +74,9 @@ public class VtSoundShareBuffer extends VtSoundBuffer
 		// スレッドの実行を開始します。
 		if(!m_isPlaying)
 		{
-			// m_isPlaying turns true only once run() begins, not when play() returns.
 			m_thread = new Thread(this, "SoundShare-Thread");
+			// Set before the thread starts, so a second play() at once starts no second thread.
+			m_isPlaying = true;
 			m_thread.start();
 		}
 	}
@@ -87,6 +88,8 @@ public class VtSoundShareBuffer extends VtSoundBuffer
 		if(m_isPlaying)
 		{
 			m_audioLine.stop();
+			// Queued data is dropped, so drain() in run() does not wait on the stopped line.
+			m_audioLine.flush();
 
 			try
 			{

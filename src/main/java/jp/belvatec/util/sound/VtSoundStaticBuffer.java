@@ -135,6 +135,8 @@ public class VtSoundStaticBuffer extends VtSoundBuffer
 		{
 			// Each play starts a new thread that writes the same byte array again from the start.
 			m_thread = new Thread(this, "SoundStatic-Thread");
+			// Set before the thread starts, so a second play() at once starts no second thread.
+			m_isPlaying = true;
 			m_thread.start();
 		}
 	}
@@ -146,6 +148,8 @@ public class VtSoundStaticBuffer extends VtSoundBuffer
 		if(m_isPlaying)
 		{
 			m_audioLine.stop();
+			// Queued data is dropped, so drain() in run() does not wait on the stopped line.
+			m_audioLine.flush();
 
 			try
 			{
@@ -161,7 +165,6 @@ public class VtSoundStaticBuffer extends VtSoundBuffer
 
 	public void run()
 	{
-		// Set inside the thread, so isPlaying() can still be false just after play() returns.
 		m_isPlaying = true;
 
 		// 現在使用可能な buffer の長さ取得

@@ -57,6 +57,9 @@ public class VtSoundStreamBuffer extends VtSoundBuffer
 	{
 		try
 		{
+			// 前のストリームを閉じる
+			if(m_audioInputStream != null)
+				m_audioInputStream.close();
 			// 音声ファイルから音声入力ストリームを取得
 			m_audioInputStream = AudioSystem.getAudioInputStream(url);
 			// 再読み込み用にパスを保存

@@ -51,6 +51,8 @@ class VtImageTest {
 	void fillRectAndBltRectClipAtTheImagesEdges() {
 		VtImage image = VtImage.createVtImageInstance(4, 2);
 		image.fillRect(-5, 1, 3, 9, Color.RED);
+		// an inverted rectangle fills nothing
+		image.fillRect(3, 0, 0, 2, Color.BLUE);
 		int red = Color.RED.getRGB();
 		assertArrayEquals(new int[] { 0, 0, 0, 0, red, red, red, 0 }, image.getPixels());
 
