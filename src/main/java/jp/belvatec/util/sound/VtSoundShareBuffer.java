@@ -107,8 +107,6 @@ public class VtSoundShareBuffer extends VtSoundBuffer
 	// 共有BUFFERの再生スレッド
 	public void run()
 	{
-		m_isPlaying = true;
-
 		m_audioLine.flush();
 		m_audioLine.start();
 		// Writes the whole shared array in one blocking call; drain() then waits until the line

@@ -165,8 +165,6 @@ public class VtSoundStaticBuffer extends VtSoundBuffer
 
 	public void run()
 	{
-		m_isPlaying = true;
-
 		// 現在使用可能な buffer の長さ取得
 		int length = m_byteSoundBuffer.length;
 
