@@ -6,7 +6,7 @@ import jp.belvatec.game.MaronSlips.GameEngine.GameScene;
 import jp.belvatec.game.MaronSlips.GameEngine.ImageContainer;
 
 public abstract class BasicScene extends GameScene {
-    public static final int IMG_FONT_WIDHT  = 25;
+    public static final int IMG_FONT_WIDTH  = 25;
     public static final int IMG_FONT_HEIGHT = 25;
     
     /**
@@ -24,18 +24,18 @@ public abstract class BasicScene extends GameScene {
      */
     protected void drawImgString(int x, int y, int width, int height, String s, String name, ImageContainer ic, Graphics2D d) {
         if(!ic.isNull(name)){
-            for(int i1 = 0; i1 < s.length(); i1++) {
-                int temp = ascAt(s, i1);
+            for(int i = 0; i < s.length(); i++) {
+                int code = ascAt(s, i);
                 d.drawImage(
-                    (ic.getImage(name)).getImage(), new Integer(x + width * i1), new Integer(y),
-                    new Integer(x + width * i1 + width), new Integer(y + height),
-                    new Integer(width * (temp % 20)), new Integer(height * (temp / 20)),
-                    new Integer(width * (temp % 20 + 1)), new Integer(height * (temp / 20 + 1)), this
+                    ic.getImage(name).getImage(), x + width * i, y,
+                    x + width * i + width, y + height,
+                    width * (code % 20), height * (code / 20),
+                    width * (code % 20 + 1), height * (code / 20 + 1), this
                 );
             }
         }
     }
     protected void drawImgString(int x, int y, String s, String name, ImageContainer ic, Graphics2D d) { 
-        drawImgString(x, y, IMG_FONT_WIDHT, IMG_FONT_HEIGHT, s, name, ic, d); 
+        drawImgString(x, y, IMG_FONT_WIDTH, IMG_FONT_HEIGHT, s, name, ic, d); 
     }
 }
