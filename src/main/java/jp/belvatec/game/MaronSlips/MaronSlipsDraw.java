@@ -15,8 +15,8 @@ public class MaronSlipsDraw implements Runnable {
 	 */
 	private final long PERIOD = 1000000000L / 60;
 
-	public MaronSlipsDraw(MaronSlips applicatin) {
-		this.application = applicatin;
+	public MaronSlipsDraw(MaronSlips application) {
+		this.application = application;
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class KuriKun extends GameObject {
   //各種変数
   //スプライト番号
   protected int m_iSpriteType = ACTION.CENTER_WALK.getSpriteType();
-  protected ACTION m_iActionType = ACTION.CENTER_WALK;
+  protected ACTION m_actionType = ACTION.CENTER_WALK;
   //コスチュームの画像名
   protected String m_costumeType;
   
@@ -101,8 +101,8 @@ public class KuriKun extends GameObject {
 
     // The sprite is reset only when the action changes, so repeating the same action does not
     // restart its animation.
-    if(this.m_iActionType != type) {
-      this.m_iActionType = type;
+    if(this.m_actionType != type) {
+      this.m_actionType = type;
       this.m_iSpriteType = type.getSpriteType();
     }
     
@@ -122,7 +122,7 @@ public class KuriKun extends GameObject {
     if(timer.isPassingReset()) {
       // Walk actions alternate between their base cell and base+1; BUTTERFLY cycles cells 30..33
       // and plays SE06 on wrap unless it is already playing; other actions stay on one cell.
-      switch(m_iActionType) {
+      switch(m_actionType) {
         
         case LEFT_WALK:
           if(m_iSpriteType == ACTION.LEFT_WALK.getSpriteType() + 1) {

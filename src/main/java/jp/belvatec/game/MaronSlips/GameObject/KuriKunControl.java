@@ -369,7 +369,7 @@ public class KuriKunControl extends KuriKun {
 	 * マロンコントロール処理 (得点系)
 	 * @param gom
 	 */
-	protected void hitSocre(GameObjectManage gom, SoundContainer sc) {
+	protected void hitScore(GameObjectManage gom, SoundContainer sc) {
 		Task task = gom.getHeadTask();
 		while(task != null) {
 			if(task.getTaskType() == Task.TASKTYPE.SCORE && task.getTaskStatus() == Task.TASKSTATUS.ENABLE) {
@@ -808,7 +808,7 @@ public class KuriKunControl extends KuriKun {
 		// enemy check below.
 		hitItems(gom, sc);
 		hitEnemy(gom, sc);
-		hitSocre(gom, sc);
+		hitScore(gom, sc);
 		calcTime();
 
 		// ダメージ時の表示

@@ -93,21 +93,21 @@ public class KuriKunReplay extends KuriKunControl
 	*/
 	protected void controlMove2(final VtInputManage inputManage)
 	{
-		boolean minusX = false;
-		boolean minusY = false;
+		boolean isMoveX = false;
+		boolean isMoveY = false;
 		
 		float fx = 0, fy = 0;	// 一時格納用
 		float moveSpeed = 5.0f; // 移動スピード
 
 		/* 移動前処理 */
-		if(m_isPushL) { fx = -moveSpeed; minusX = true; } // 左
+		if(m_isPushL) { fx = -moveSpeed; isMoveX = true; } // 左
 		// The later assignment wins, so right overrides left and down overrides up.
-		if(m_isPushR) { fx =  moveSpeed; minusX = true; } // 右
-		if(m_isPushU) { fy = -moveSpeed; minusY = true; } // 上
-		if(m_isPushD) { fy =  moveSpeed; minusY = true; } // 下
+		if(m_isPushR) { fx =  moveSpeed; isMoveX = true; } // 右
+		if(m_isPushU) { fy = -moveSpeed; isMoveY = true; } // 上
+		if(m_isPushD) { fy =  moveSpeed; isMoveY = true; } // 下
 		
 		/* 同時入力用最大速度調整 */
-		if((minusX == true)&&(minusY == true))
+		if((isMoveX == true)&&(isMoveY == true))
 		{
             if (fx < 0.0f) fx = -((float) Math.sqrt(fx * fx / 2));
             else fx = (float) Math.sqrt(fx * fx / 2);
@@ -255,7 +255,7 @@ public class KuriKunReplay extends KuriKunControl
 		/* 当たり判定 */
 		hitItems(objectManage, soundContainer);
 		hitEnemy(objectManage, soundContainer);
-		hitSocre(objectManage, soundContainer);
+		hitScore(objectManage, soundContainer);
 		
 		/* 時間計算 */
 		calcTime();

@@ -83,25 +83,25 @@ public class Warning extends GameObject
 	{
 		// Rows in the sheet follow this mapping, not the enum order. Types without a case use row
 		// 0.
-		int m_frame = 0;
+		int frame = 0;
 		
 		/* EVENTTYPE毎に処理 */
 		switch(m_eventType)
 		{
 			case STATUS_MIN:
-				m_frame = 0;
+				frame = 0;
 				break;
 			case STATUS_MAX:
-				m_frame = 1;
+				frame = 1;
 				break;
 			case HAPPEN_BURR:
-				m_frame = 2;
+				frame = 2;
 				break;
 			case HAPPEN_SLIPS:
-				m_frame = 3;
+				frame = 3;
 				break;
 			case HAPPEN_CLOUD:
-				m_frame = 4;
+				frame = 4;
 				break;
 		}
 		/* 画像の描画 */
@@ -110,7 +110,7 @@ public class Warning extends GameObject
 			// The sheet is 600 wide, with one 100-tall row per event.
 			graphics.drawImage(imageContainer.getImage("WARNING").getImage(),
                 this.drawX, this.drawY, this.drawX + WIDTH, this.drawY + HEIGHT,
-                0, HEIGHT * (m_frame + 0), WIDTH, HEIGHT * (m_frame + 1), this
+                0, HEIGHT * (frame + 0), WIDTH, HEIGHT * (frame + 1), this
                 );
 		}
 	}

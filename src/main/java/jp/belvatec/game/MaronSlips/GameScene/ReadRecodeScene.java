@@ -169,19 +169,19 @@ public class ReadRecodeScene extends BasicScene
 				g.drawLine(25, 25 * (i * 3 + 1), 640 - 25, 25 * (i * 3 + 1));
 			}
 			// 左右矢印
-			int aryLeft = 450;
-			int aryRight = 450;
+			int leftY = 450;
+			int rightY = 450;
 			// 3.14/180 turns degrees into radians; the two arrows swing up to 10 in opposite
 			// directions.
-			int aX = 25 + (int) (10 * Math.sin((3.14 / 180) * anime));
-			int aY = 565 - (int) (10 * Math.sin((3.14 / 180) * anime));
+			int leftX = 25 + (int) (10 * Math.sin((3.14 / 180) * anime));
+			int rightX = 565 - (int) (10 * Math.sin((3.14 / 180) * anime));
 			if (table > 0)
 			{
-				drawImgString(aX, aryLeft, "<<", "FONT8", images, g);
+				drawImgString(leftX, leftY, "<<", "FONT8", images, g);
 			}
 			if (table < 5)
 			{
-				drawImgString(aY, aryRight, ">>", "FONT8", images, g);
+				drawImgString(rightX, rightY, ">>", "FONT8", images, g);
 			}
 			if (!images.isNull("HELP"))
 			{

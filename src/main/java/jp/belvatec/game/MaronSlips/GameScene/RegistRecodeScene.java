@@ -42,12 +42,12 @@ public class RegistRecodeScene extends BasicScene
 	public final int HELP_HEIGHT = 30;
 
 	/// 入力を許可する記号とコマンド
-	public static final char[] PREMIT_CHARCTER = {
+	public static final char[] PERMIT_CHARACTER = {
 			' ', '!', '#', '(', ')', '*', '-', ';', '<', '>', '?', '@', '[', ']', '^', '_', '|', '~',
 			CHARACTER_BS, CHARACTER_END
 	};
 	/// 選択位置の最大値
-	public static final int CHARACTER_MAX = 'Z' - 'A' + 'z' - 'a' + '9' - '0' + PREMIT_CHARCTER.length + 2;
+	public static final int CHARACTER_MAX = 'Z' - 'A' + 'z' - 'a' + '9' - '0' + PERMIT_CHARACTER.length + 2;
 	/// 選択された文字
 	private int m_selected = 0;
 	/// 入力された文字数
@@ -75,7 +75,7 @@ public class RegistRecodeScene extends BasicScene
 
 	/**
 	 * Selection index layout: 0..9 are digits, 10..35 are 'A'..'Z', 36..61 are 'a'..'z', and 62
-	 * onward are PREMIT_CHARCTER. CHARACTER_MAX is 25+25+9+20+2 = 81, the END command; 80 is BS
+	 * onward are PERMIT_CHARACTER. CHARACTER_MAX is 25+25+9+20+2 = 81, the END command; 80 is BS
 	 * and 79 the last symbol. For example, 12 gives 'C' and 40 gives 'e'.
 	 */
 	private char getSelectedChar(int select)
@@ -98,7 +98,7 @@ public class RegistRecodeScene extends BasicScene
 			// 英字小文字
 			return (char) ('a' + (select - ('9' - '0' + 1) - ('Z' - 'A' + 1)));
 		}
-		return PREMIT_CHARCTER[select - ('9' - '0' + 1) - ('Z' - 'A' + 1) - ('z' - 'a' + 1)];
+		return PERMIT_CHARACTER[select - ('9' - '0' + 1) - ('Z' - 'A' + 1) - ('z' - 'a' + 1)];
 	}
 
 	@Override
@@ -294,13 +294,13 @@ public class RegistRecodeScene extends BasicScene
 					}
 				}
 				// 入力を許可されている記号
-				for (int i = 0; i < PREMIT_CHARCTER.length; i++)
+				for (int i = 0; i < PERMIT_CHARACTER.length; i++)
 				{
 					// 20行を表示する
 					int x = (20 + 30 * (idx % 20));
 					int y = (20 + 30 * (idx / 20) + 100);
 					// BS and END use glyph cells 95 and 96.
-					int ascii = (PREMIT_CHARCTER[i] - 0x20);
+					int ascii = (PERMIT_CHARACTER[i] - 0x20);
 					int x2 = (20 + 30 * (idx % 20)) + FONT_WIDTH;
 					int y2 = (20 + 30 * (idx / 20)) + 100 + 25;
 					int asciix = (ascii % CHARACTER_LINE) * FONT_WIDTH;
