@@ -189,8 +189,8 @@ public class MaronSlips extends JFrame implements FocusListener {
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         else {
             // A fully transparent 16x16 image with hotspot 0,0 makes the cursor invisible.
-            java.awt.Image transparentCursorImg = new BufferedImage(16, 16, BufferedImage.TYPE_4BYTE_ABGR);
-            Graphics2D g = ((BufferedImage) transparentCursorImg).createGraphics();
+            BufferedImage transparentCursorImg = new BufferedImage(16, 16, BufferedImage.TYPE_4BYTE_ABGR);
+            Graphics2D g = transparentCursorImg.createGraphics();
             g.setColor(new Color(0,0,0,0));
             g.fillRect(0, 0, 16, 16);
             g.dispose();

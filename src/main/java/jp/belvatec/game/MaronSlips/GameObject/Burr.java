@@ -97,8 +97,8 @@ public class Burr extends HitEnemy
 
 		vtX = 0;
 		vtY = 0;
-		x = (int) MaronSlipsGame.randomInt(FOREST_AREA_X_MIN, FOREST_AREA_X_MAX);
-		y = (int) MaronSlipsGame.randomInt(FOREST_AREA_Y_MIN, FOREST_AREA_Y_MAX);
+		x = MaronSlipsGame.randomInt(FOREST_AREA_X_MIN, FOREST_AREA_X_MAX);
+		y = MaronSlipsGame.randomInt(FOREST_AREA_Y_MIN, FOREST_AREA_Y_MAX);
 		m_existTime = 3;
 	}
 

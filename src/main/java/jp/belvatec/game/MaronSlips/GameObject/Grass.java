@@ -155,7 +155,7 @@ public class Grass extends GameObject {
                       WIDTH * (m_spriteType % 2), HEIGHT * (m_spriteType / 2), WIDTH * (m_spriteType % 2 + 1), HEIGHT * (m_spriteType / 2 + 1), this);
         }
         // Restore full opacity so objects drawn later are not faded.
-        g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)1.0f));
+        g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
       }
       
       //デバッグの場合、オブジェクト枠を表示

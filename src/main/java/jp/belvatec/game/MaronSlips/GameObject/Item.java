@@ -201,7 +201,7 @@ public class Item extends GameObject {
                     drawX, drawY, drawX + WIDTH, drawY + HEIGHT,
                     0, HEIGHT * (0 + m_itemType.ordinal()), WIDTH, HEIGHT * (0 + m_itemType.ordinal() + 1), this);
       }
-      g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)1.0f));
+      g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
       
       //デバッグの場合、オブジェクト枠を表示
       if(MaronSlips.isDebugMode()) {

@@ -123,7 +123,7 @@ public class Maron extends GameObject
 				
             // The alpha is m_existTime / 10, kept within 0..1 because the object is killed at 0.
             // AlphaComposite.getInstance rejects values outside 0..1.
-            graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)((float)m_existTime / 10)));
+            graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)m_existTime / 10));
 			/* 画像の描画 */
 			if(!imageContainer.isNull("MARON"))
 			{

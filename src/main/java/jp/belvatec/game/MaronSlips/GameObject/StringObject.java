@@ -74,7 +74,7 @@ public class StringObject extends GameObject
             drawY = userObject.calcDrawY(this.y);
 
             /* 透明度設定 */
-            graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)((float)alphaValue / 255)));
+            graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)alphaValue / 255));
             /* テキスト描画 */
             if(!imageContainer.isNull(this.setFonts))
             {
@@ -83,7 +83,7 @@ public class StringObject extends GameObject
                     // The font sheet starts at the space character, with 20 glyphs of 25x25 per
                     // row. For example, 'A' (65) gives code 33, which is column 13, row 1, source
                     // x 325, y 25.
-                    int code = ((int)this.setString.charAt(i) - 32);
+                    int code = this.setString.charAt(i) - 32;
                     // The position advances before drawing, so the first glyph sits 25 right of
                     // the computed position.
                     drawX += StringObject.WIDTH;

@@ -103,7 +103,7 @@ public class FieldScene extends BasicScene {
                 layerdManage = new GameObjectManage();
 
                 //背景オブジェクトの空間初期化
-                int rand = MaronSlipsGame.randomInt(0, (int)2);
+                int rand = MaronSlipsGame.randomInt(0, 2);
                 for(int i = 0; i < 3; i++){
                         if(GrassNormal[rand][i] != -1){
                                 objectManage.addTask(new Grass(GrassNormal[rand][i], -1,0));
@@ -132,7 +132,7 @@ public class FieldScene extends BasicScene {
                 // read.
                 if(gameStatus != GAMESTATUS.STOP){
                         //確率で雲を生成
-                        if(MaronSlipsGame.randomInt(0, (int)50) == 0){
+                        if(MaronSlipsGame.randomInt(0, 50) == 0){
                                 // A new cloud is spawned on a random chance each frame while not
                                 // paused.
                                 objectManage.addTask(new Cloud());
@@ -346,7 +346,7 @@ public class FieldScene extends BasicScene {
         protected int ascAt(String _text,int _position){
                 // '7' gives 7. Characters other than digits are not rejected; they give their
                 // distance from '0'.
-                return (int)(_text.charAt(_position) - (int)('0'));
+                return _text.charAt(_position) - '0';
         }
 
         //背景やスコアなどの描画
@@ -369,7 +369,7 @@ public class FieldScene extends BasicScene {
                                 if(layer2Value > 0){
                                         // A layer at alpha 0 is skipped. The composite is reset to
                                         // opaque afterwards so later drawing is not faded.
-                                        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)layer2Value / (float)255));
+                                        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)layer2Value / 255));
                                         g2d.drawImage(gr.getImage("SCENERY1").getImage(),
                                                         0, 0,
                                                         0 + fullWidth,0 + fullHeight,
@@ -378,7 +378,7 @@ public class FieldScene extends BasicScene {
                                                         this);
                                 }
                                 if(layer3Value > 0){
-                                        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)layer3Value / (float)255));
+                                        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)layer3Value / 255));
                                         g2d.drawImage(gr.getImage("SCENERY2").getImage(),
                                                         0, 0,
                                                         0 + fullWidth,0 + fullHeight,
@@ -386,7 +386,7 @@ public class FieldScene extends BasicScene {
                                                         scrollX + fullWidth,scrollY + fullHeight,
                                                         this);
                                 }
-                                g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)1));
+                                g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
                         }
 
                         if(objectManage != null){
@@ -487,13 +487,13 @@ public class FieldScene extends BasicScene {
                         //ゲーム終了時の描画
                         if(gameStatus == GAMESTATUS.EXIT || gameStatus == GAMESTATUS.STOP){
                                 //暗転
-                                g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)layer1Value / (float)255));
+                                g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)layer1Value / 255));
                                 // A black rectangle covers the 640×480 view at alpha layer1Value /
                                 // 255. A value of 128 gives the half dim while paused, and about
                                 // 130 ends the EXIT fade.
                                 g2d.setColor(new Color(0x0<<16 | 0x0<<8 | 0x0));
                                 g2d.fillRect(0, 0, 640, 480);
-                                g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)1));
+                                g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
                                 for(int i = 0; i < listsValue; i++){
                                         int ix = 40;
                                         // Rows are 80 pixels apart starting at y 80, so row 4 sits
@@ -564,12 +564,12 @@ public class FieldScene extends BasicScene {
                                                 this);
                         }
                         //選択肢の強調表示
-                        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)0.5));
+                        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
                         // The selected option is overlaid with half-transparent white, 35 pixels
                         // lower for option 1.
                         g2d.setColor(new Color(0xFFFFFF));
                         g2d.fillRect(255, 223 + MENU_HEIGHT * selected, MENU_WIDTH, MENU_HEIGHT);
-                        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) 1));
+                        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
                 }
 
         }

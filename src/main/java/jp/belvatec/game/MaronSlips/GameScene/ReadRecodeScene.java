@@ -189,7 +189,7 @@ public class ReadRecodeScene extends BasicScene
 				int dst_y = 435;
 				// Uses the second strip of HELP (rows 30..60); RegistRecodeScene uses the first.
 				g.drawImage(images.getImage("HELP").getImage(), dst_x, dst_y, dst_x + HELP_WIDTH, dst_y + HELP_HEIGHT,
-						0, HELP_HEIGHT, HELP_WIDTH, HELP_HEIGHT * 2, ReadRecodeScene.this);
+						0, HELP_HEIGHT, HELP_WIDTH, HELP_HEIGHT * 2, this);
 			}
 		}
 		else
