@@ -121,7 +121,6 @@ public class Item extends GameObject {
     if(this.y < -HEIGHT) {
       
       //タスク取得
-      KuriKunControl kurikun = (KuriKunControl)manage.getUserObject();
       Task task = manage.getHeadTask();
       
       //激突判定

@@ -465,24 +465,21 @@ public class KuriKunControl extends KuriKun {
 									switch(burr.getBurrType()) {
 									case NORMAL:
 									{
-										Task damage = new Damage(x-40, y-60);
-										gom.addTask(damage);
+										gom.addTask(new Damage(x-40, y-60));
 										m_iLife--;
 										gom.addTask(new StringObject(x, y, "-1", "FONT9"));
 										break;
 									}
 									case SILVER:
 									{
-										Task damage = new Damage(x-40, y-60);
-										gom.addTask(damage);
+										gom.addTask(new Damage(x-40, y-60));
 										m_iLife -= 2;
 										gom.addTask(new StringObject(x, y, "-2", "FONT9"));
 										break;
 									}
 									case GOLD:
 									{
-										Task damage = new Damage(x-60, y-40);
-										gom.addTask(damage);
+										gom.addTask(new Damage(x-60, y-40));
 										m_iLife -= 3;
 										gom.addTask(new StringObject(x, y, "-3", "FONT9"));
 										break;

@@ -88,8 +88,6 @@ public class SpecialEvent extends GameObject
 		}
 		
 		/* EVENTTYPE毎に処理 */
-		int x = userObject.x - 125;
-		int y = userObject.y - 75;
 		switch(m_eventType)
 		{
 			case STATUS_MAX:		/* ステータス増加 */

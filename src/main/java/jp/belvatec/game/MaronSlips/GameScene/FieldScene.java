@@ -357,8 +357,6 @@ public class FieldScene extends BasicScene {
 
                 if(kuriKun != null){
                         if(!gr.isNull("SCENERY1") && !gr.isNull("SCENERY2")){
-                                int x = 0;
-                                int y = 0;
                                 //画面サイズ
                                 final int fullWidth = 640;
                                 final int fullHeight = 480;
