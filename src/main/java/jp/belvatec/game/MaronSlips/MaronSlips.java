@@ -322,9 +322,8 @@ public class MaronSlips extends JFrame implements FocusListener {
 	 * 終了処理
 	 */
 	private void exit() {
-		// 0 equals JOptionPane.YES_OPTION, so in full-screen or debug mode the game quits without
-		// asking.
-		int result = 0;
+		// In full-screen or debug mode the game quits without asking.
+		int result = JOptionPane.YES_OPTION;
 		if ( ! m_isFullScreen && ! MaronSlips.isDebugMode() ) {
 			result = JOptionPane.showConfirmDialog(MaronSlips.this, "ゲームを終了しますか？",
 		        	"確認", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE );

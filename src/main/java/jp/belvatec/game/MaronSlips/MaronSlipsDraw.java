@@ -13,7 +13,7 @@ public class MaronSlipsDraw implements Runnable {
 	/**
 	 * 1,000,000,000 / 60 = 16,666,666 ns per frame.
 	 */
-	private final long PERIOD = 1000000000L / 60;
+	private final long PERIOD = 1000000000L / MaronSlips.DRAW_FPS;
 
 	public MaronSlipsDraw(MaronSlips application) {
 		this.application = application;

@@ -9,6 +9,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
+import jp.belvatec.game.MaronSlips.MaronSlips;
+
 /**
  * サーバーへのスコアリスト保存・リプレイデータのダウンロードクラス
  *
@@ -137,7 +139,7 @@ public final class HttpRegistRecodeTool {
 
 			//リクエスト送信
 			bw = new BufferedWriter(new OutputStreamWriter(urlConnection.getOutputStream()));
-			String str_data = "mode=regist&name=" + name + "&level="+ level +"&score="+score +"&version="+"1.00" + "&" +
+			String str_data = "mode=regist&name=" + name + "&level="+ level +"&score="+score +"&version="+ MaronSlips.SOFTWARE_VERSION + "&" +
 							  "replay="+ data + "&seed=" + seed + "&security=" + iSecurity;
 			bw.write(str_data, 0, str_data.length());
 			bw.flush();

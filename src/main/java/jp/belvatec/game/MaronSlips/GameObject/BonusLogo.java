@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 import jp.belvatec.game.MaronSlips.GameEngine.ImageContainer;
 import jp.belvatec.game.MaronSlips.GameEngine.ObserveCount;
 import jp.belvatec.game.MaronSlips.GameEngine.SoundContainer;
+import jp.belvatec.game.MaronSlips.MaronSlips;
 import jp.belvatec.util.input.VtInputManage;
 
 public class BonusLogo extends GameObject
@@ -41,9 +42,9 @@ public class BonusLogo extends GameObject
 
 			// Stops at the centred position (640 - 600) / 2 = 20. Resetting vtX makes the exit
 			// slide start from rest as well.
-			if (drawX >= ((640 - WIDTH) / 2))
+			if (drawX >= ((MaronSlips.SCREEN_WIDTH - WIDTH) / 2))
 			{
-				drawX = ((640 - WIDTH) / 2);
+				drawX = ((MaronSlips.SCREEN_WIDTH - WIDTH) / 2);
 				vtX = 0;
 				if (count.sumCountWithReset())
 				{
@@ -66,7 +67,7 @@ public class BonusLogo extends GameObject
 		}
 		else
 		{
-			if (drawX >= 640)
+			if (drawX >= MaronSlips.SCREEN_WIDTH)
 			{
 				setKill();
 			}

@@ -66,9 +66,8 @@ public class Explosion extends HitEnemy
 					{
 						int iItemX = item.x;
 						int iItemY = item.y;
-						// Bomb items are treated as 40x40 here.
-						int iItemWidth = 40;
-						int iItemHeight = 40;
+						int iItemWidth = Item.WIDTH;
+						int iItemHeight = Item.HEIGHT;
 
 						if ((iItemX < this.x + Explosion.WIDTH) && (iItemX + iItemWidth >= this.x) && (iItemY < this.y + Explosion.HEIGHT) && (iItemY + iItemHeight >= this.y))
 						{

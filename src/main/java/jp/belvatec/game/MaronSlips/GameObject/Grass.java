@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import jp.belvatec.game.MaronSlips.GameEngine.ImageContainer;
 import jp.belvatec.game.MaronSlips.GameEngine.SoundContainer;
 import jp.belvatec.game.MaronSlips.GameObject.TaskSystem.Task;
+import jp.belvatec.game.MaronSlips.GameScene.FieldScene;
 import jp.belvatec.game.MaronSlips.MaronSlips;
 import jp.belvatec.game.MaronSlips.MaronSlipsGame;
 import jp.belvatec.util.input.VtInputManage;
@@ -112,7 +113,7 @@ public class Grass extends GameObject {
     }
     
     //一定レベル以上の場合、草が秋用に変化する
-    if(MaronSlipsGame.gameLevel >= 10) {
+    if(MaronSlipsGame.gameLevel >= FieldScene.SEASON_CHANGE_LEVEL) {
       
       // From level 10, each proc call moves both alphas by 1, clamped to 0..255, so a full change
       // takes 255 calls.

@@ -69,7 +69,7 @@ public class Item extends GameObject {
     
     super(Task.TASKTYPE.ITEM, Task.TASKSTATUS.ENABLE, 1024);
     // The random value is reduced modulo 14 into the ordinal range 0..13 of ITEMTYPE.
-    m_itemType = ITEMTYPE.getItemType(MaronSlipsGame.randomInt(0, 28) % 14);
+    m_itemType = ITEMTYPE.getItemType(MaronSlipsGame.randomInt(0, 28) % TYPE_NUMBER);
     // Lifetime steps also set the alpha in draw, so the value must stay within 0..5.
     m_existTime = 5;
     this.vtX = 0;
@@ -85,7 +85,7 @@ public class Item extends GameObject {
   public Item(int x, int y) {
     
     super(Task.TASKTYPE.ITEM, Task.TASKSTATUS.ENABLE, 1024);
-    m_itemType = ITEMTYPE.getItemType(MaronSlipsGame.randomInt(0, 28) % 14);
+    m_itemType = ITEMTYPE.getItemType(MaronSlipsGame.randomInt(0, 28) % TYPE_NUMBER);
     m_existTime = 5;
     this.vtX = 0;
     this.vtY = 1;

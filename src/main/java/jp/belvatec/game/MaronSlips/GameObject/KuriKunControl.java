@@ -256,7 +256,7 @@ public class KuriKunControl extends KuriKun {
 		if(input.getInput("KEY_SPACE").getInputStatus() == VtInputStatus.HOLD_KEY) {
 			if(!m_isJump && !m_isCrouch) {
 				if(m_isSuper) {
-					vtY = -30;
+					vtY = -MAX_JUMP;
 				} else {
 					vtY = -m_iMaxJump;
 				}
@@ -376,12 +376,12 @@ public class KuriKunControl extends KuriKun {
 				Maron maron = (Maron)task;
 				int fx = x;
 				int fy = y;
-				int fw = 40;
-				int fh = 60;
+				int fw = WIDTH;
+				int fh = HEIGHT;
 				int mx = maron.x;
 				int my = maron.y;
-				int mw = 40;
-				int mh = 40;
+				int mw = Maron.WIDTH;
+				int mh = Maron.HEIGHT;
 				// The player box is 40x60. When crouching, it is the lower half, starting 30 lower
 				// with height 30. The same box is used in all three hit checks.
 				if(m_isCrouch) {
@@ -439,8 +439,8 @@ public class KuriKunControl extends KuriKun {
 				else {
 					int fx = x;
 					int fy = y;
-					int fw = 40;
-					int fh = 60;
+					int fw = WIDTH;
+					int fh = HEIGHT;
 					if(m_isCrouch) {
 						fy = y + 30;
 						fh = 30;
@@ -454,8 +454,8 @@ public class KuriKunControl extends KuriKun {
 						if(burr.getBurrStatus() == Burr.BURRSTATUS.RIPE) {
 							int ex = enemy.x;
 							int ey = enemy.y;
-							int ew = 60;
-							int eh = 60;
+							int ew = Burr.WIDTH;
+							int eh = Burr.HEIGHT;
 
 							if(fx < (ex + ew) && (fx + fw) >= ex && fy < (ey + eh)	&& (fy + fh) >= ey) {
 								if(!m_isDamage) {
@@ -502,8 +502,8 @@ public class KuriKunControl extends KuriKun {
 						if(explosion.getExpAnimation() <= 4) {
 							int ex = explosion.x;
 							int ey = explosion.y;
-							int ew = 60+80; // (60+40*2)
-							int eh = 60+80;
+							int ew = Explosion.WIDTH;
+							int eh = Explosion.HEIGHT;
 
 							if(fx < (ex + ew) && (fx + fw) >= ex && fy < (ey + eh)	&& (fy + fh) >= ey) {
 								if(!m_isDamage) {
@@ -535,12 +535,12 @@ public class KuriKunControl extends KuriKun {
 
 				int ix = x;
 				int iy = y;
-				int ix2 = 40;
-				int iy2 = 60;
+				int ix2 = WIDTH;
+				int iy2 = HEIGHT;
 				int fx = item.x;
 				int fy = item.y;
-				int fx2 = 40;
-				int fy2 = 40;
+				int fx2 = Item.WIDTH;
+				int fy2 = Item.HEIGHT;
 				if(m_isCrouch) {
 					iy = y + 30;
 					iy2 = 30;
@@ -659,7 +659,7 @@ public class KuriKunControl extends KuriKun {
 				m_iFlyTime--;
 				if(m_iFlyTime <= 0) m_isFlying = false;
 			} else {
-				m_iFlyTime = 10;
+				m_iFlyTime = DEFAULT_FLYTIME;
 			}
 			if(m_isStatus) {
 				m_iStsTime--;
@@ -669,19 +669,19 @@ public class KuriKunControl extends KuriKun {
 					m_isStatus = false;
 				}
 			} else {
-				m_iStsTime = 10;
+				m_iStsTime = DEFAULT_STSTIME;
 			}
 			if(m_isSuper) {
 				m_iSupTime--;
 				if(m_iSupTime <= 0) m_isSuper = false;
 			} else {
-				m_iSupTime = 10;
+				m_iSupTime = DEFAULT_SUPTIME;
 			}
 			if(m_isDamage) {
 				m_iDmgTime--;
 				if(m_iDmgTime <= 0) m_isDamage = false;
 			} else {
-				m_iDmgTime = 1;
+				m_iDmgTime = DEFAULT_DMGTIME;
 			}
 		}
 	}

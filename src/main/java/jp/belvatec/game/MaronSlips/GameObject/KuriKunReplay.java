@@ -57,7 +57,7 @@ public class KuriKunReplay extends KuriKunControl
 			}
 			else
 			{
-				if (vtX >= (-10)) vtX--;
+				if (vtX >= (-MAX_MOVE)) vtX--;
 			}
 			
 			isMoveL = true;
@@ -71,7 +71,7 @@ public class KuriKunReplay extends KuriKunControl
 			}
 			else
 			{
-				if (vtX <= 10) vtX++;
+				if (vtX <= MAX_MOVE) vtX++;
 			}
 			
 			isMoveR = true;
@@ -163,7 +163,7 @@ public class KuriKunReplay extends KuriKunControl
 		{
 			// Jumping needs the ground and no crouch. The speed is negative because y grows
 			// downward. The sound plays once per jump start.
-			vtY = (m_isSuper ? -30: -m_iMaxJump);
+			vtY = (m_isSuper ? -MAX_JUMP: -m_iMaxJump);
 			m_isJump = true;
             soundContainer.getSound("SE02").play();
 		}

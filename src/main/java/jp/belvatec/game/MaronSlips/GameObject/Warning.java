@@ -6,6 +6,7 @@ import jp.belvatec.game.MaronSlips.GameEngine.ImageContainer;
 import jp.belvatec.game.MaronSlips.GameEngine.ObserveCount;
 import jp.belvatec.game.MaronSlips.GameEngine.SoundContainer;
 import jp.belvatec.game.MaronSlips.GameObject.TaskSystem.Task;
+import jp.belvatec.game.MaronSlips.MaronSlips;
 import jp.belvatec.util.input.VtInputManage;
 
 /**
@@ -34,7 +35,7 @@ public class Warning extends GameObject
 		super(Task.TASKTYPE.DO_NOT_ENEMY, Task.TASKSTATUS.ENABLE, 4096);
 		m_eventType = eventType;
 		/* 座標は決めうち */
-		this.drawX  = -600;
+		this.drawX  = -WIDTH;
 		// drawX and drawY are screen coordinates, not passed through calcDrawX. The start of -600
 		// is the banner's own width, which places it just off the left edge.
 		this.drawY  = 140;
@@ -67,7 +68,7 @@ public class Warning extends GameObject
 		{
 			// Exit mode restarts the acceleration from 0 and kills the banner once it reaches x
 			// 640.
-			if(this.drawX >= 640)
+			if(this.drawX >= MaronSlips.SCREEN_WIDTH)
 			{
 				this.setKill();
 			}

@@ -8,6 +8,7 @@ import java.awt.event.KeyEvent;
 import jp.belvatec.game.MaronSlips.GameEngine.GameSceneManage;
 import jp.belvatec.game.MaronSlips.GameEngine.ImageContainer;
 import jp.belvatec.game.MaronSlips.GameEngine.SoundContainer;
+import jp.belvatec.game.MaronSlips.MaronSlips;
 import jp.belvatec.util.input.VtInputControl;
 import jp.belvatec.util.input.VtInputManage;
 
@@ -127,9 +128,9 @@ public class BootScene extends BasicScene {
                     // an alpha outside 0..1.
                     alphaValue -= 3;
                 }else{
-                    // 32 is the key code of the space bar. Keys are registered only after loading
-                    // and the fade have finished, and the scene changes at the same time.
-                    inputManage.registInput("KEY_SPACE", new VtInputControl(32));
+                    // Keys are registered only after loading and the fade have finished, and the
+                    // scene changes at the same time.
+                    inputManage.registInput("KEY_SPACE", new VtInputControl(KeyEvent.VK_SPACE));
                     inputManage.registInput("KEY_ENTER", new VtInputControl(KeyEvent.VK_ENTER));
                     inputManage.registInput("KEY_UP", new VtInputControl(KeyEvent.VK_UP));
                     inputManage.registInput("KEY_LEFT", new VtInputControl(KeyEvent.VK_LEFT));
@@ -148,7 +149,7 @@ public class BootScene extends BasicScene {
         d.setColor(new Color(0x000000));
         // The black background is filled before the composite is set, so it stays fully opaque
         // while the bar and text fade.
-        d.fillRect(0,0,640,480);
+        d.fillRect(0, 0, MaronSlips.SCREEN_WIDTH, MaronSlips.SCREEN_HEIGHT);
         
         int nowLoading = loadedSound + loadedImage;
         int contentLoad = listSound.length + listImage.length;

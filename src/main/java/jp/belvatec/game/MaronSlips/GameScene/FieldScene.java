@@ -15,6 +15,7 @@ import jp.belvatec.game.MaronSlips.GameObject.Grass;
 import jp.belvatec.game.MaronSlips.GameObject.KuriKunControl;
 import jp.belvatec.game.MaronSlips.GameObject.SpecialEvent;
 import jp.belvatec.game.MaronSlips.GameObject.StringObject;
+import jp.belvatec.game.MaronSlips.MaronSlips;
 import jp.belvatec.game.MaronSlips.MaronSlipsGame;
 import jp.belvatec.util.input.VtInputManage;
 import jp.belvatec.util.input.VtInputStatus;
@@ -328,7 +329,7 @@ public class FieldScene extends BasicScene {
                 }
 
                 //背景フィルタ処理
-                if(MaronSlipsGame.gameLevel >= 10){
+                if(MaronSlipsGame.gameLevel >= SEASON_CHANGE_LEVEL){
                         // From level 10 on, SCENERY1 fades out and SCENERY2 fades in by 1 per
                         // frame, a full swap over 255 frames. This runs outside the pause check,
                         // so it continues while paused.
@@ -358,8 +359,8 @@ public class FieldScene extends BasicScene {
                 if(kuriKun != null){
                         if(!gr.isNull("SCENERY1") && !gr.isNull("SCENERY2")){
                                 //画面サイズ
-                                final int fullWidth = 640;
-                                final int fullHeight = 480;
+                                final int fullWidth = MaronSlips.SCREEN_WIDTH;
+                                final int fullHeight = MaronSlips.SCREEN_HEIGHT;
 
                                 //スクロールイメージを生成
                                 int scrollX = kuriKun.calcScrollU();
@@ -490,7 +491,7 @@ public class FieldScene extends BasicScene {
                                 // 255. A value of 128 gives the half dim while paused, and about
                                 // 130 ends the EXIT fade.
                                 g2d.setColor(new Color(0x0<<16 | 0x0<<8 | 0x0));
-                                g2d.fillRect(0, 0, 640, 480);
+                                g2d.fillRect(0, 0, MaronSlips.SCREEN_WIDTH, MaronSlips.SCREEN_HEIGHT);
                                 g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
                                 for(int i = 0; i < listsValue; i++){
                                         int ix = 40;

@@ -296,7 +296,7 @@ public class LogoScene extends BasicScene
 	public void draw(ImageContainer images, Graphics2D g)
 	{
 		g.setColor(new Color(0));
-		g.fillRect(0, 0, 640, 480);
+		g.fillRect(0, 0, MaronSlips.SCREEN_WIDTH, MaronSlips.SCREEN_HEIGHT);
 		character1.draw(null, images, g);
 		character2.draw(null, images, g);
 		if (!images.isNull("LOGO1"))

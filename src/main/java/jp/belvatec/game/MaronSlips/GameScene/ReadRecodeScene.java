@@ -9,6 +9,7 @@ import jp.belvatec.game.MaronSlips.GameEngine.HttpReadRecode;
 import jp.belvatec.game.MaronSlips.GameEngine.HttpRegistRecodeTool;
 import jp.belvatec.game.MaronSlips.GameEngine.ImageContainer;
 import jp.belvatec.game.MaronSlips.GameEngine.SoundContainer;
+import jp.belvatec.game.MaronSlips.MaronSlips;
 import jp.belvatec.game.MaronSlips.MaronSlipsGame;
 import jp.belvatec.util.input.VtInputManage;
 import jp.belvatec.util.input.VtInputStatus;
@@ -126,10 +127,10 @@ public class ReadRecodeScene extends BasicScene
 	public void draw(ImageContainer images, Graphics2D g)
 	{
 		g.setColor(new Color(0));
-		g.fillRect(0, 0, 640, 480);
+		g.fillRect(0, 0, MaronSlips.SCREEN_WIDTH, MaronSlips.SCREEN_HEIGHT);
 		if (!isSync)
 		{
-			g.setColor(new Color(16777215));
+			g.setColor(new Color(0xFFFFFF));
 			g.drawString("ランキングサーバに接続しています ...", 10, 460);
 		}
 		else if (m_aryScoreList != null)
@@ -166,7 +167,7 @@ public class ReadRecodeScene extends BasicScene
 					drawImgString(25, 25 * i * 3, "" + (now + 1), "FONT8", images, g);
 					g.setColor(new Color(0xFFFFFF));
 				}
-				g.drawLine(25, 25 * (i * 3 + 1), 640 - 25, 25 * (i * 3 + 1));
+				g.drawLine(25, 25 * (i * 3 + 1), MaronSlips.SCREEN_WIDTH - 25, 25 * (i * 3 + 1));
 			}
 			// 左右矢印
 			int leftY = 450;

@@ -8,6 +8,7 @@ import jp.belvatec.game.MaronSlips.GameEngine.GameSceneManage;
 import jp.belvatec.game.MaronSlips.GameEngine.HttpRegistRecodeTool;
 import jp.belvatec.game.MaronSlips.GameEngine.ImageContainer;
 import jp.belvatec.game.MaronSlips.GameEngine.SoundContainer;
+import jp.belvatec.game.MaronSlips.MaronSlips;
 import jp.belvatec.util.input.VtInputManage;
 import jp.belvatec.util.input.VtInputStatus;
 import jp.belvatec.util.timer.VtTimer;
@@ -241,7 +242,7 @@ public class RegistRecodeScene extends BasicScene
 	public void draw(ImageContainer images, Graphics2D g)
 	{
 		g.setColor(new Color(0));
-		g.fillRect(0, 0, 640, 480);
+		g.fillRect(0, 0, MaronSlips.SCREEN_WIDTH, MaronSlips.SCREEN_HEIGHT);
 		// フォントの色を白にしておく
 		g.setColor(new Color(0xFFFFFF));
 		if (this.m_ranks < 0)
@@ -252,7 +253,7 @@ public class RegistRecodeScene extends BasicScene
 		{
 			if (!images.isNull("FONT10"))
 			{
-				g.drawImage(images.getImage("FONT10").getImage(), 0, 0, 640, MESSAGE_HEIGHT, 0, 0, MESSAGE_WIDTH, MESSAGE_HEIGHT, this);
+				g.drawImage(images.getImage("FONT10").getImage(), 0, 0, MESSAGE_WIDTH, MESSAGE_HEIGHT, 0, 0, MESSAGE_WIDTH, MESSAGE_HEIGHT, this);
 				// The rank is shown 1-based, padded to two characters.
 				String ranksStr = String.format("%2d", this.m_ranks + 1);
 				for (int i = 0; i < ranksStr.length(); i++)
@@ -321,7 +322,7 @@ public class RegistRecodeScene extends BasicScene
 				g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1));
 			}
 			// The name field is centred: 10 cells of 25 give X 195 to 445.
-			int X = (640 - (FONT_WIDTH * MAX_NAME)) / 2;
+			int X = (MaronSlips.SCREEN_WIDTH - (FONT_WIDTH * MAX_NAME)) / 2;
 			int endX = X + (FONT_WIDTH * MAX_NAME);
 			int Y = 350;
 			// 入力された文字

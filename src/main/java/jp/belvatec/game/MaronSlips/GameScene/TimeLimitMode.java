@@ -104,8 +104,8 @@ public class TimeLimitMode extends FieldScene {
 			int c;
 			// x starts one glyph left because it is advanced before each draw; three glyphs land
 			// at 565, 590 and 615, ending at the right edge 640.
-			int x = 640 - (25*(timeString.length()+1));
-			int y = 480 - 25;
+			int x = MaronSlips.SCREEN_WIDTH - (25*(timeString.length()+1));
+			int y = MaronSlips.SCREEN_HEIGHT - 25;
 			for(int i = 0; i < timeString.length(); i++) {
 				// Glyph index from the ASCII code with space as 0. The sheet has 20 glyphs of
 				// 25×25 per row, so '5' (21) is column 1, row 1.

@@ -8,6 +8,7 @@ import jp.belvatec.game.MaronSlips.GameEngine.GameSceneManage;
 import jp.belvatec.game.MaronSlips.GameEngine.ImageContainer;
 import jp.belvatec.game.MaronSlips.GameEngine.SoundContainer;
 import jp.belvatec.game.MaronSlips.GameObject.KuriKun;
+import jp.belvatec.game.MaronSlips.MaronSlips;
 import jp.belvatec.game.MaronSlips.MaronSlipsGame;
 import jp.belvatec.util.input.VtInputManage;
 import jp.belvatec.util.input.VtInputStatus;
@@ -137,7 +138,7 @@ public class TitleScene extends BasicScene {
 		
 		// 黒背景
 		g.setColor(new Color(0x000000));
-		g.fillRect(0, 0, 640, 480);	// 背景を黒に
+		g.fillRect(0, 0, MaronSlips.SCREEN_WIDTH, MaronSlips.SCREEN_HEIGHT);	// 背景を黒に
 		
 		character.draw(null, ic, g);
 		
@@ -178,7 +179,7 @@ public class TitleScene extends BasicScene {
 				// Centred on the 640-wide screen, 15 above the bottom: item 0 spans x 95–545, y
 				// 435–465.
 				x = 320 - (HELP_WIDTH[c]/2);
-				y = 480 - HELP_HEIGHT[c] - 15;
+				y = MaronSlips.SCREEN_HEIGHT - HELP_HEIGHT[c] - 15;
 				g.drawImage( ic.getImage("HELP").getImage(), x, y, /*表示矩形*/ HELP_WIDTH[c]+x, HELP_HEIGHT[c]+y , 0, HELP_HEIGHT[c]*(2+c), HELP_WIDTH[c], HELP_HEIGHT[c]*(3+c), this);
 			}
 		}
