@@ -18,10 +18,10 @@ public class Maron extends GameObject
 	 * 定数定義
 	 */
     public static final int WIDTH  = 40;
+    public static final int HEIGHT = 40;
     /**
      * One sprite column per type, so this count matches the three MARONTYPE values.
      */
-    public static final int HEIGHT = 40;
     public static final int TYPE_NUMBER = 3;
     
 	/**
