@@ -29,7 +29,7 @@ public class GameDriver {
 	public final SoundContainer sounds = new SoundContainer();
 	public final VtInputManage input = new VtInputManage();
 	public final GameSceneManage scenes = new GameSceneManage(new BootScene());
-	public final BufferedImage screen = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+	public final BufferedImage screen = new BufferedImage(MaronSlips.SCREEN_WIDTH, MaronSlips.SCREEN_HEIGHT, BufferedImage.TYPE_INT_RGB);
 	private final Component source = new Component() {};
 
 	public static synchronized GameDriver booted() {

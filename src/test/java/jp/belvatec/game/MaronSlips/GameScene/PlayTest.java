@@ -103,18 +103,13 @@ class PlayTest {
 	void aLevelUpComesOnceElevenTimesTheLevelInMaronsAreGot() throws Exception {
 		GameDriver game = GameDriver.booted();
 		play(game, 1732L, () -> new TimeLimitMode(FieldScene.GAMEMODE.TIMELIMIT));
-		MaronSlipsGame.gameEnemyGet = 10;
-		game.frame();
-		assertEquals(1, MaronSlipsGame.gameLevel);
-		MaronSlipsGame.gameEnemyGet = 11;
-		game.frame();
-		assertEquals(2, MaronSlipsGame.gameLevel);
-		MaronSlipsGame.gameEnemyGet = 21;
-		game.frame();
-		assertEquals(2, MaronSlipsGame.gameLevel);
-		MaronSlipsGame.gameEnemyGet = 22;
-		game.frame();
-		assertEquals(3, MaronSlipsGame.gameLevel);
+		// marons got, and the level after one frame
+		int[][] steps = { { 10, 1 }, { 11, 2 }, { 21, 2 }, { 22, 3 } };
+		for (int[] step : steps) {
+			MaronSlipsGame.gameEnemyGet = step[0];
+			game.frame();
+			assertEquals(step[1], MaronSlipsGame.gameLevel, step[0] + " got");
+		}
 	}
 
 	@Test
